@@ -32,13 +32,13 @@ class MainFragment<M : MVPContract.Model, V : MVPContract.View, P : MVPContract.
     var nearbyFragment: Fragment? = null
     var meFragment: Fragment? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_main
 
     }
 
     override fun initViews() {
-        bindingNav = IncludeNavigationbarBinding.bind(binding.root)
+        bindingNav = IncludeNavigationbarBinding.bind(dataBinding.root)
         bindingNav.radioGroup.setOnCheckedChangeListener(this)
         // The listener is attached first, so checking item_home fires onCheckedChanged and shows
         // the home tab on start.

@@ -23,22 +23,22 @@ class HomeFragment<M : MVPContract.Model?, V : MVPContract.View?, P : MVPContrac
         var adAble: Boolean = true
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_home
     }
 
     override fun initViews() {
-        binding.mt.setOnClickListener(this)
-        binding.elm.setOnClickListener(this)
-        binding.ljlq.setOnClickListener(this)
-        binding.pdd.setOnClickListener(this)
-        binding.jd.setOnClickListener(this)
-        binding.dc.setOnClickListener(this)
-        binding.kd.setOnClickListener(this)
-        binding.bd.setOnClickListener(this)
-        binding.lx.setOnClickListener(this)
-        binding.mtqb.setOnClickListener(this)
-        binding.elmwm.setOnClickListener(this)
+        dataBinding.mt.setOnClickListener(this)
+        dataBinding.elm.setOnClickListener(this)
+        dataBinding.ljlq.setOnClickListener(this)
+        dataBinding.pdd.setOnClickListener(this)
+        dataBinding.jd.setOnClickListener(this)
+        dataBinding.dc.setOnClickListener(this)
+        dataBinding.kd.setOnClickListener(this)
+        dataBinding.bd.setOnClickListener(this)
+        dataBinding.lx.setOnClickListener(this)
+        dataBinding.mtqb.setOnClickListener(this)
+        dataBinding.elmwm.setOnClickListener(this)
         // The event goes to the "/Irp/Alayer/Main" target with binding.adContent as the container.
         // The origin passed is this fragment's own route path, so it must change together with the
         // @Route annotation.
@@ -46,7 +46,7 @@ class HomeFragment<M : MVPContract.Model?, V : MVPContract.View?, P : MVPContrac
             EventAny.Companion.post(
                 "/Irp/Alayer/Main",
                 "AD",
-                ADInfo(requireActivity(), binding.adContent, "/App/Clayer/Home")
+                ADInfo(requireActivity(), dataBinding.adContent, "/App/Clayer/Home")
             )
         }
         // The flag lives in the companion object, so it is shared by every instance for the whole
@@ -66,7 +66,7 @@ class HomeFragment<M : MVPContract.Model?, V : MVPContract.View?, P : MVPContrac
      */
     private fun onClick(s: String, content: String) {
         val postcard = ARouter.getInstance().build("/Irp/RDLAYER/Web").withString("title", s).withString("content", content)
-        navigate(postcard, 0)
+        dispatchEvent(postcard, 0)
     }
 
     /**
@@ -99,8 +99,8 @@ class HomeFragment<M : MVPContract.Model?, V : MVPContract.View?, P : MVPContrac
      * Events targeted at "/App/Clayer/Me" are matched but have no action, and any other target is
      * ignored.
      */
-    override fun onEvent(any: EventAny) {
-        when (any.target) {
+    override fun onEvent(any: EventAny?) {
+        when (any?.target) {
             "/App/Clayer/Me" -> {
             }
         }

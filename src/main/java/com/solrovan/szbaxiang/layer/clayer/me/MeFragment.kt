@@ -3,7 +3,7 @@ package com.solrovan.szbaxiang.layer.clayer.me
 import android.content.pm.PackageManager
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.special.synthesize.common.Tool.Companion.makeStatusBarTransparent
+import com.special.synthesize.common.Tool
 import com.special.synthesize.essential.EventAny
 import com.special.synthesize.layer.blayer.assist.BaseInfo
 import com.special.synthesize.layer.clayer.MVPFragment
@@ -27,7 +27,7 @@ class MeFragment<M : MVPContract.Model,
     override val layoutId: Int
         get() = R.layout.fragment_me
 
-    override fun initView() {
+    override fun initViews() {
         // Rows show in insertion order. Only the last row has a value (the version), which hides
         // its arrow in the adapter.
         val infos = Stack<MeInfo>().apply {
@@ -72,7 +72,7 @@ class MeFragment<M : MVPContract.Model,
 
     override fun onEvent(any: EventAny?) {
         // A null event throws here; callers must pass one.
-        when(any!!.path) {
+        when(any!!.target) {
             "/App/Clayer/Me" -> {}
         }
     }
@@ -81,6 +81,6 @@ class MeFragment<M : MVPContract.Model,
         super.onResume()
         // Reapplied on every resume, so returning from another screen restores the transparent
         // bar.
-        requireActivity().makeStatusBarTransparent()
+        Tool.makeStatusBarTransparent(requireActivity())
     }
 }

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.special.synthesize.common.Permission
-import com.special.synthesize.common.Tool.Companion.makeStatusBarTransparent
+import com.special.synthesize.common.Tool
 import com.special.synthesize.custom.view.Hint
 import com.special.synthesize.essential.EventAny
 import com.special.synthesize.layer.clayer.MVPFragment
@@ -59,12 +59,12 @@ class NearbyFragment<M : NearbyContract.Model,
      */
     var page = 1 //页码
 
-    val pois = Stack<I>() //多个poi
+    val pois = Stack<NearbyInfo.Poi>() //多个poi
 
     override val layoutId: Int
         get() = R.layout.fragment_nearby
 
-    override fun initView() {
+    override fun initViews() {
         IncludeTitleBinding.bind(dataBinding.root).title.text = "附近美食"
         dataBinding.search.setOnClickListener(this)//点击搜索事件
 
@@ -105,7 +105,7 @@ class NearbyFragment<M : NearbyContract.Model,
     }
 
     override fun createPresenter(): NearbyPresenter<*, *, *> =
-        NearbyPresenter(requireActivity()) as NearbyPresenter<*, *, *>
+        NearbyPresenter<M, V, I>(requireActivity()) as NearbyPresenter<*, *, *>
 
     fun requestLocation() {
         // Assigned on every call, before the permission callbacks below use it.
@@ -209,13 +209,13 @@ class NearbyFragment<M : NearbyContract.Model,
 
     override fun onEvent(any: EventAny?) {
         // A null event throws here.
-        when(any!!.path) {
+        when(any!!.target) {
             "/App/Clayer/Me" -> {}
         }
     }
 
     override fun onResume() {
         super.onResume()
-        requireActivity().makeStatusBarTransparent()
+        Tool.makeStatusBarTransparent(requireActivity())
     }
 }
