@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
@@ -38,6 +39,8 @@ class AppTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
+    private fun start() = activity.also { idle() }
+
     private fun click(id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()
@@ -51,7 +54,7 @@ class AppTest {
 
     @Test
     fun startShowsTheThreeTabsWithHomeSelected() {
-        idle()
+        start()
         val tabs = listOf(R.id.item_home, R.id.item_nearby, R.id.item_me).map { activity.findViewById<RadioButton>(it) }
         assertEquals(listOf("首页", "附近", "我的"), tabs.map { it.text.toString() })
         assertTrue(tabs[0].isChecked)
@@ -60,7 +63,7 @@ class AppTest {
 
     @Test
     fun tabsMakeEachFragmentOnceAndShowOnlyTheChecked() {
-        idle()
+        start()
         click(R.id.item_nearby)
         click(R.id.item_me)
         val me = main.currentFragment
@@ -74,7 +77,7 @@ class AppTest {
 
     @Test
     fun contentEventReplacesTheContentArea() {
-        idle()
+        start()
         EventAny.post("/App/Blayer/Main", "Content", "/App/Clayer/Me")
         idle()
         val shown = main.childFragmentManager.fragments
@@ -83,7 +86,7 @@ class AppTest {
 
     @Test
     fun tileOpensTheWebScreenWithItsTitleAndLink() {
-        idle()
+        start()
         click(R.id.dc)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
@@ -97,18 +100,20 @@ class AppTest {
 
     @Test
     fun adSlotIsFilledOnceAndOnlyOnFirstSetup() {
-        idle()
-        val first = activity.findViewById<android.view.ViewGroup>(R.id.adContent)
+        start()
+        val first = activity.findViewById<ViewGroup>(R.id.adContent)
         assertEquals(1, first.childCount)
         assertEquals("AD", (first.getChildAt(0) as TextView).text.toString())
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        assertEquals(0, again.findViewById<android.view.ViewGroup>(R.id.adContent).childCount)
+        assertEquals(0, again.findViewById<ViewGroup>(R.id.adContent).childCount)
         assertEquals(1, first.childCount)
     }
 
+    private fun View.child(index: Int) = (this as ViewGroup).getChildAt(index)
+
     private fun meRows(): List<View> {
-        idle()
+        start()
         click(R.id.item_me)
         val list = main.meFragment!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -118,10 +123,10 @@ class AppTest {
     fun meRowsBindTitlesValuesIconsAndArrows() {
         val rows = meRows()
         assertEquals(listOf("隐私政策", "用户协议", "个人信息清单", "意见反馈", "当前版本"),
-            rows.map { it.findViewWithTag<TextView>("binding_2").text.toString() })
-        assertEquals(listOf("", "", "", "", "V1.0.0"), rows.map { it.findViewWithTag<TextView>("binding_3").text.toString() })
+            rows.map { (it.child(1) as TextView).text.toString() })
+        assertEquals(listOf("", "", "", "", "V1.0.0"), rows.map { (it.child(2) as TextView).text.toString() })
         assertEquals(listOf(2131170583, 2131170582, 2131170519, 2131170577, 2131170510),
-            rows.map { shadowOf(it.findViewWithTag<ImageView>("binding_1").drawable).createdFromResId })
+            rows.map { shadowOf((it.child(0) as ImageView).drawable).createdFromResId })
         assertEquals(listOf(true, true, true, true, false), rows.map { it.findViewById<View>(R.id.seperateLine).isShown })
     }
 
