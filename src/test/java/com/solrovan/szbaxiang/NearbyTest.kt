@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import poi.PoiServer
 import java.net.URI
 import java.time.Duration
+import java.util.Locale
 
 /** Nearby and search against the stand-in POI server, started on the port of the string poi_url. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,8 +67,12 @@ class NearbyTest {
         }
     }
 
+    private val defaultLocale = Locale.getDefault()
+    private lateinit var controller: ActivityController<MainActivity>
+
     private fun openNearby(): Pair<MainActivity, NearbyFragment<*, *, *, *, *>> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.item_nearby).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,11 +80,13 @@ class NearbyTest {
         return activity to main.nearbyFragment as NearbyFragment<*, *, *, *, *>
     }
 
-    private fun fix(longitude: Double, latitude: Double) = shadowOf(locationManager).simulateLocation(
-        Location(LocationManager.NETWORK_PROVIDER).apply { this.longitude = longitude; this.latitude = latitude })
+    private fun fix(longitude: Double, latitude: Double, provider: String = LocationManager.NETWORK_PROVIDER) =
+        shadowOf(locationManager).simulateLocation(Location(provider).apply {
+            this.longitude = longitude; this.latitude = latitude; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
 
     @After
     fun reset() {
+        Locale.setDefault(defaultLocale)
         EventAny.receivers.clear()
         NearbyFragment.location = ""
         Popup.settingsDialog = null
@@ -94,6 +103,12 @@ class NearbyTest {
         activity.onRequestPermissionsResult(100, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertEquals(null, Popup.permissionDialog)
         assertTrue(Popup.settingsDialog!!.isShowing)
+        // A later activity (e.g. after a recreation) gets its own settings dialog.
+        val first = Popup.settingsDialog!!.apply { dismiss() }
+        controller.pause().stop().destroy()
+        val (second, _) = openNearby()
+        second.onRequestPermissionsResult(100, permissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertTrue(Popup.settingsDialog !== first && Popup.settingsDialog!!.isShowing)
     }
 
     @Test
@@ -103,12 +118,18 @@ class NearbyTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         openNearby()
         assertEquals("定位功能不可用，请开启定位服务", ShadowToast.getTextOfLatestToast())
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        openNearby()
+        fix(114.058, 22.541, LocationManager.GPS_PROVIDER)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("114.058,22.541", NearbyFragment.location)
     }
 
     @Test
     fun fixLoadsTheNearestPlacesAndLoadMoreAppendsThenextPage() {
         shadowOf(app).grantPermissions(*permissions)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        Locale.setDefault(Locale.GERMANY) // a decimal comma must not reach "lon,lat"
         val (_, nearby) = openNearby()
         fix(114.058, 22.541)
         shadowOf(Looper.getMainLooper()).idle()
@@ -120,6 +141,12 @@ class NearbyTest {
         assertEquals(2, nearby.page)
         assertEquals("客家菜馆", nearby.pois.last().name)
         assertEquals(10, nearby.dataBinding.recyclerView.adapter!!.itemCount)
+        // A closed screen no longer hears fixes.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        fix(113.9, 22.5)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("114.058,22.541", NearbyFragment.location)
     }
 
     @Test

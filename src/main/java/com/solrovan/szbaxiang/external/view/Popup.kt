@@ -90,15 +90,15 @@ abstract class Popup {
          * */
         fun showSettingsDialog(context: Activity) {
             val packageName: String = context.packageName
-            // Built once; later calls reuse it with the listeners and activity from the first
-            // call.
-            if (settingsDialog == null) {
+            // Built once per activity; later calls from the same activity reuse it.
+            if (settingsDialog?.ownerActivity != context) {
                 settingsDialog = AlertDialog.Builder(context)
                     .setMessage("已禁用权限，请手动授予")
                     .setPositiveButton("设置",
                         PermissionSettingListener(context, packageName)
                     )
                     .setNegativeButton("取消", PermissionCancelListener()).create()
+                    .apply { setOwnerActivity(context) }
             }
             settingsDialog!!.show()
             val window = settingsDialog!!.window

@@ -29,6 +29,8 @@ import com.solrovan.szbaxiang.layer.clayer.nearby.assist.NearbyPresenter
 import com.solrovan.szbaxiang.layer.clayer.nearby.join.NearbyAdapter
 import com.solrovan.szbaxiang.layer.clayer.nearby.join.NearbyInfo
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.Stack
 import java.util.concurrent.TimeUnit
 
@@ -138,10 +140,11 @@ class NearbyFragment<M : NearbyContract.Model,
                     return
                 }
 
-                // Uses the network provider only. Updates come at most once a minute and after a
-                // move of at least 10 m.
+                // Uses the network provider, or GPS when network location is off. Updates come at
+                // most once a minute and after a move of at least 10 m.
                 locationManager.requestLocationUpdates(  //请求位置更新
-                    LocationManager.NETWORK_PROVIDER,//定位来源：网络
+                    if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) LocationManager.NETWORK_PROVIDER
+                    else LocationManager.GPS_PROVIDER,//定位来源：网络，否则gps
                     TimeUnit.MINUTES.toMillis(1),//定位间隔，根据情况设置
                     10F,//距离 根据情况自行设置（单位：米）
                     locationListener
@@ -165,7 +168,7 @@ class NearbyFragment<M : NearbyContract.Model,
         override fun onLocationChanged(location: Location) {
             // Up to six decimals, trailing zeros dropped, e.g. 114.0579456 becomes "114.057946"
             // and 22.5400 becomes "22.54".
-            val decimalFormat = DecimalFormat("#.######")
+            val decimalFormat = DecimalFormat("#.######", DecimalFormatSymbols(Locale.US))
             val latitude = decimalFormat.format(location.latitude)//纬度
             val longitude = decimalFormat.format(location.longitude)//经度
             // Longitude comes first, so the fetch sees "lon,lat".
@@ -212,6 +215,11 @@ class NearbyFragment<M : NearbyContract.Model,
         when(any!!.target) {
             "/App/Clayer/Me" -> {}
         }
+    }
+
+    override fun onDestroyView() {
+        locationManager.removeUpdates(locationListener)
+        super.onDestroyView()
     }
 
     override fun onResume() {
