@@ -125,7 +125,7 @@ class AppTest {
         assertEquals(listOf("隐私政策", "用户协议", "个人信息清单", "意见反馈", "当前版本"),
             rows.map { (it.child(1) as TextView).text.toString() })
         assertEquals(listOf("", "", "", "", "V1.0.0"), rows.map { (it.child(2) as TextView).text.toString() })
-        assertEquals(listOf(2131170583, 2131170582, 2131170519, 2131170577, 2131170510),
+        assertEquals(listOf(R.drawable.me_privacy, R.drawable.me_agreement, R.drawable.me_info, R.drawable.me_feedback, R.drawable.me_version),
             rows.map { shadowOf((it.child(0) as ImageView).drawable).createdFromResId })
         assertEquals(listOf(true, true, true, true, false), rows.map { it.findViewById<View>(R.id.seperateLine).isShown })
     }

@@ -34,8 +34,8 @@ abstract class Popup {
             // found, and the exception reports it.
             val content = ViewBindings.findChildViewById<TextView>(view, R.id.content)
             if (content != null) {
-                missingId = 2131231057
-                if (ViewBindings.findChildViewById<ImageView>(view, 2131231057) != null) {
+                missingId = R.id.explain_icon
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.explain_icon) != null) {
                     missingId = R.id.title
                     val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                     if (title != null) {

@@ -31,11 +31,11 @@ class MeFragment<M : MVPContract.Model,
         // Rows show in insertion order. Only the last row has a value (the version), which hides
         // its arrow in the adapter.
         val infos = Stack<MeInfo>().apply {
-            add(MeInfo(2131170583, "隐私政策", ""))
-            add(MeInfo(2131170582, "用户协议", ""))
-            add(MeInfo(2131170519, "个人信息清单", ""))
-            add(MeInfo(2131170577, "意见反馈", ""))
-            add(MeInfo(2131170510, "当前版本", "V" + requireContext().run {
+            add(MeInfo(R.drawable.me_privacy, "隐私政策", ""))
+            add(MeInfo(R.drawable.me_agreement, "用户协议", ""))
+            add(MeInfo(R.drawable.me_info, "个人信息清单", ""))
+            add(MeInfo(R.drawable.me_feedback, "意见反馈", ""))
+            add(MeInfo(R.drawable.me_version, "当前版本", "V" + requireContext().run {
                 packageManager.getPackageInfo(packageName, 0).versionName
             }))
         }
