@@ -10,13 +10,13 @@ class Tool {
     companion object {
         /** Hides [from] and shows [to] in the parent's content area, adding it under [tag] the first time. */
         fun switchFragment(parent: Fragment, from: Fragment?, to: Fragment, tag: String) {
-            val transaction = beginTransaction2(parent)
+            val transaction = beginTransaction(parent)
             if (from != null) transaction.hide(from)
             if (to.isAdded) transaction.show(to) else transaction.add(R.id.content, to, tag)
             transaction.commitAllowingStateLoss()
         }
 
-        fun beginTransaction2(fragment: Fragment) = fragment.childFragmentManager.beginTransaction()
+        fun beginTransaction(fragment: Fragment) = fragment.childFragmentManager.beginTransaction()
 
         fun makeStatusBarTransparent(activity: Activity) {
             activity.window.statusBarColor = Color.TRANSPARENT

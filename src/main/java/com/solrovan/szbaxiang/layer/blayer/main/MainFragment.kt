@@ -71,7 +71,7 @@ class MainFragment<M : MVPContract.Model, V : MVPContract.View, P : MVPContract.
                 // data must be a route path that resolves to a Fragment, otherwise the cast
                 // throws.
                 val fragmentAny = ARouter.getInstance().build(anything.data as String).navigation() as Fragment
-                val transaction = Tool.beginTransaction2(this)
+                val transaction = Tool.beginTransaction(this)
                 transaction.replace(R.id.content, fragmentAny)
                 // The swap happens even after state is saved, but such a change may be lost if the
                 // state is restored.
