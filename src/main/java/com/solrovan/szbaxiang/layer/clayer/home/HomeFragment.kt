@@ -43,7 +43,7 @@ class HomeFragment<M : MVPContract.Model?, V : MVPContract.View?, P : MVPContrac
         // The origin passed is this fragment's own route path, so it must change together with the
         // @Route annotation.
         if (adAble) {
-            EventAny.Companion.post(
+            EventAny.post(
                 "/Irp/Alayer/Main",
                 "AD",
                 ADInfo(requireActivity(), dataBinding.adContent, "/App/Clayer/Home")

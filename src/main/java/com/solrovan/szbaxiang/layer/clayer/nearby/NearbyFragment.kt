@@ -107,7 +107,7 @@ class NearbyFragment<M : NearbyContract.Model,
     }
 
     override fun createPresenter(): NearbyPresenter<*, *, *> =
-        NearbyPresenter<M, V, I>(requireActivity()) as NearbyPresenter<*, *, *>
+        NearbyPresenter<M, V, I>(requireActivity())
 
     fun requestLocation() {
         // Assigned on every call, before the permission callbacks below use it.
