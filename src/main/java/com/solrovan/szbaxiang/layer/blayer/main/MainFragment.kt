@@ -82,10 +82,10 @@ class MainFragment<M : MVPContract.Model, V : MVPContract.View, P : MVPContract.
         }
     }
 
-    override fun onCheckedChanged(radioGroup: RadioGroup?, i: Int) {
+    override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
         // Each tab's fragment is created once through ARouter and cached, and later selections
         // reuse it. The tag equals the route path.
-        when (i) {
+        when (checkedId) {
             R.id.item_home -> {
                 Tool.makeStatusBarTransparent(requireActivity())
                 if (homeFragment == null) {

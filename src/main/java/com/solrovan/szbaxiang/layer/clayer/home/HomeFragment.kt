@@ -64,8 +64,8 @@ class HomeFragment<M : MVPContract.Model?, V : MVPContract.View?, P : MVPContrac
      * funnels through it, so all of them open the same web route with "title" and "content" extras
      * and request code 0.
      */
-    private fun onClick(s: String, content: String) {
-        val postcard = ARouter.getInstance().build("/Irp/RDLAYER/Web").withString("title", s).withString("content", content)
+    private fun onClick(title: String, content: String) {
+        val postcard = ARouter.getInstance().build("/Irp/RDLAYER/Web").withString("title", title).withString("content", content)
         dispatchEvent(postcard, 0)
     }
 
