@@ -52,14 +52,11 @@ abstract class Popup {
                         val window = permissionDialog!!.window
                         if (window != null) {
                             window.setGravity(Gravity.CENTER)
-                        }
-                        if (window != null) {
                             // A null background removes the default dialog frame, so the inflated
                             // layout alone is visible.
                             window.setBackgroundDrawable(null)
                         }
-                        val manager = activity.windowManager
-                        val display = manager.defaultDisplay
+                        val display = activity.windowManager.defaultDisplay
                         val params = window!!.attributes
                         // Sized to the whole display, so the dialog covers the screen.
                         params.width = display.width
