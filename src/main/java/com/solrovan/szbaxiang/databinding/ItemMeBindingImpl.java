@@ -112,7 +112,7 @@ public class ItemMeBindingImpl extends ItemMeBinding  {
         }
         com.solrovan.szbaxiang.layer.clayer.me.join.MeInfo Info = mInfo;
         java.lang.String infoValue = null;
-        int infoTitleResId = 0;
+        int infoIconResId = 0;
         java.lang.String infoTitle = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -121,8 +121,8 @@ public class ItemMeBindingImpl extends ItemMeBinding  {
 
                 // With null info, resource 0 and null texts are applied, which clears the views.
                 if (Info != null) {
-                    // read info.titleResId
-                    infoTitleResId = Info.getTitleResId();
+                    // read info.iconResId
+                    infoIconResId = Info.getIconResId();
                     // read info.value
                     infoValue = Info.getValue();
                     // read info.title
@@ -131,7 +131,7 @@ public class ItemMeBindingImpl extends ItemMeBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.mboundView1.setImageResource(infoTitleResId);
+            this.mboundView1.setImageResource(infoIconResId);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, infoTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, infoValue);
         }
