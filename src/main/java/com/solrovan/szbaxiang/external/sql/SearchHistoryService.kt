@@ -8,10 +8,10 @@ class SearchHistoryService {
     /**
      * 删除搜索历史
      * */
-    fun delete(id: String) {
+    fun delete(name: String) {
         val db = dbHelper!!.writableDatabase
         // Removes every row whose name equals the argument; the value is bound as a parameter.
-        db!!.delete("searchhistory", "name=?", arrayOf(id));
+        db.delete("searchhistory", "name=?", arrayOf(name))
         db.close()
     }
 
